@@ -104,6 +104,8 @@ object UnionChannelActionImpl : Laotie2YYChannelAction {
                 .putExtra("channel_ssid", ssid).putExtra("channel_templateId", templateId)
                 .putExtra("channel_screenshot_url", thumb).putExtra("token", token)
                 .putExtra("recommed", recommend).putExtra("KEY", "Fuck")
+                .putExtra("channel_anchor_uid", anchorUid).putExtra("channel_from", from)
+                .putExtra("channel_extend_info", HashMap(extendInfo))
             Small.startAction(
                 startLiveIntent,
                 activity

@@ -18,12 +18,12 @@ class UnionChannelActionImplTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val builder = UnionChannelActionImpl.instance(1, 2) as UnionChannelActionImpl.ChannelIntentBuilderImpl
         assertNotSame(builder, UnionChannelActionImpl.instance(1, 2))
-        builder.templateId(123L).token("t").recommend(3).thumb("u").joinChannel(activity)
+        builder.templateId(123L).token("t").recommend(3).thumb("u").anchorUid(7).from(5).extendInfo(mapOf("a" to "b")).joinChannel(activity)
 
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals("MAIN_ACTIVITY_ON_NEW_INTENT", intent.action)
-        val keys = listOf("channel_sid", "channel_ssid", "channel_templateId", "channel_screenshot_url", "token", "recommed", "KEY")
-        assertEquals(listOf(1L, 2L, "123", "u", "t", 3, "Fuck"), keys.map { intent.extras!!.get(it) })
+        val keys = listOf("channel_sid", "channel_ssid", "channel_templateId", "channel_screenshot_url", "token", "recommed", "KEY", "channel_anchor_uid", "channel_from", "channel_extend_info")
+        assertEquals(listOf(1L, 2L, "123", "u", "t", 3, "Fuck", 7L, 5, hashMapOf("a" to "b")), keys.map { intent.extras!!.get(it) })
 
         builder.joinChannel(null)
         assertNull(shadowOf(activity).nextStartedActivity)
