@@ -37,7 +37,7 @@ class VivoLoginUtil : UnionLoginUtil() {
         private const val CacheTime = 10_000L
     }
 
-    private val actual: YY2VVLoginAction? by lazy(LazyThreadSafetyMode.NONE, ::VivoLoginUtilActual2)
+    private val actual: YY2VVLoginAction? by lazy(LazyThreadSafetyMode.NONE, ::VivoLoginActionImpl)
 
     override val action: YY2UnionLoginAction? get() = actual as YY2UnionLoginAction?
 

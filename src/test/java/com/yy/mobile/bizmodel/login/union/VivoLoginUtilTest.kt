@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
 class VivoLoginUtilTest {
 
     private val util = VivoLoginUtil()
-    private val vivo get() = util.action as VivoLoginUtilActual2
+    private val vivo get() = util.action as VivoLoginActionImpl
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     @Before

@@ -8,7 +8,7 @@ import android.os.Looper
 import com.unionyy.mobile.vivo.api.YY2VVLoginAction
 import java.util.UUID
 
-class VivoLoginUtilActual2 : YY2VVLoginAction {
+class VivoLoginActionImpl : YY2VVLoginAction {
 
     private var openId: String? = null
 
