@@ -79,7 +79,7 @@ class VivoLoginUtil : UnionLoginUtil() {
             }
             // Falls back to the application context when no activity is in front.
             val ctx = YYActivityManager.currentActivity ?: YYActivityManager.getApplication()
-            return Single.create(VivoLoginUtilGetUnionToken2(this, action, ctx))
+            return Single.create(VivoUnionTokenRequest(this, action, ctx))
                     .doOnDispose {
                         MLog.info(tag, "getToken: doOnDispose")
                         synchronized(this@VivoLoginUtil) {

@@ -8,7 +8,7 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
 /** Asks the vivo action for its token and emits it, or the error. */
-class VivoLoginUtilGetUnionToken2(
+class VivoUnionTokenRequest(
     private val util: UnionLoginUtil,
     private val action: YY2VVLoginAction,
     private val context: Context
