@@ -39,7 +39,7 @@ class VivoLoginUtil : UnionLoginUtil() {
 
     private val actual: YY2VVLoginAction? by lazy(LazyThreadSafetyMode.NONE, ::VivoLoginActionImpl)
 
-    override val action: YY2UnionLoginAction? get() = actual as YY2UnionLoginAction?
+    override val action: YY2UnionLoginAction? get() = actual
 
     override fun refreshToken() {
         // Drops the cached token so the next getUnionToken call fetches from the channel. lazySet
